@@ -267,7 +267,7 @@ public class NotificationService extends Service {
         boolean isWork = false;
         ActivityManager myAM = (ActivityManager) mContext
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> myList = (ArrayList<ActivityManager.RunningServiceInfo>) myAM
+        List<ActivityManager.RunningServiceInfo> myList = myAM
                 .getRunningServices(Integer.MAX_VALUE);
 
         for (int i = 0; i < myList.size(); i++) {
