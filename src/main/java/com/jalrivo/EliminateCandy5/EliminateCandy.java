@@ -373,6 +373,8 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
     	ActivityManager am = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
     	// 重启本应用的包
      am.restartPackage("com.jalrivo.EliminateCandy5");
+     // restartPackage no longer stops an app in the foreground, so the process ends itself.
+     android.os.Process.killProcess(android.os.Process.myPid());
     }
     String getPackName(){
     	String selfPkgName = mContext.getPackageName();
@@ -386,8 +388,8 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 	private static InterstitialAd interstitial;
 	private static InterstitialAd interstitial2;
 	/**
-	 * Ad result flag: 0 is set before each show; onAdLeftApplication or onVideoCompleted sets 1;
-	 * it is read when the ad closes or hides.
+	 * Ad result flag: 0 is set before each show; onAdLeftApplication or an unskipped
+	 * onVideoCompleted sets 1; it is read when the ad closes or hides.
 	 */
 	static int ispaySuccess = 0;
 	static Context contextAppActivity;
@@ -418,10 +420,14 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 		return false;
 	}
 	/**
-	 * Each call creates a new AdView and adds another full-screen layout whose bottom gravity puts
-	 * the banner at the bottom; hideAd only reaches the last AdView.
+	 * The first call creates the AdView in a full-screen layout whose bottom gravity puts the
+	 * banner at the bottom; later calls show that banner again.
 	 */
 	void addBanner() {
+		if (adView != null) {
+			adView.setVisibility(View.VISIBLE);
+			return;
+		}
 		adView = new AdView(this); // 广告自动条
 		adView.setAdSize(AdSize.BANNER); // 广告尺寸为320 x 50
 		adView.setAdUnitId(AD_UNIT_ID); // 设置广告单元id
@@ -612,8 +618,10 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 	}
 	@Override
 	public void onVideoCompleted(String arg0, boolean arg1) {
-		// Sets the flag whatever arg1 holds.
-		ispaySuccess = 1;
+		// arg1 is true when the video was skipped, which earns no reward.
+		if (!arg1) {
+			ispaySuccess = 1;
+		}
 		
 	}
 	@Override

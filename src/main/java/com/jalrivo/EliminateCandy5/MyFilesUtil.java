@@ -15,10 +15,8 @@ public class MyFilesUtil {
     // MODE_WORLD_READABLE（允许其他应用程序读）、MODE_WORLD_WRITABLE（允许其他应用程序写）
     public void writeFiles(Context context, String fileName, String content, int Mode) {
         // Exceptions are printed, not thrown, so callers cannot tell that a write failed.
-        try {
-            FileOutputStream outputStream = context.openFileOutput(fileName, Mode);
+        try (FileOutputStream outputStream = context.openFileOutput(fileName, Mode)) {
             outputStream.write(content.getBytes());
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,17 +30,17 @@ public class MyFilesUtil {
             File fileDir = new File(context.getFilesDir(), fileName);
             if (fileDir.exists()) {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                FileInputStream inStream = context.openFileInput(fileName);
-                // available() may be 0, and a zero-length buffer makes read return 0 instead of
-                // -1, so the loop would never end.
-                byte[] buffer = new byte[Math.max(inStream.available(), 1)];
-                int lenght = 0;
-                while ((lenght = inStream.read(buffer)) != -1) {//读到buffer中，每次读buffer长度，读到结尾为-1
-                    outputStream.write(buffer, 0, lenght);//读到stream中
+                try (FileInputStream inStream = context.openFileInput(fileName)) {
+                    // available() may be 0, and a zero-length buffer makes read return 0 instead of
+                    // -1, so the loop would never end.
+                    byte[] buffer = new byte[Math.max(inStream.available(), 1)];
+                    int lenght = 0;
+                    while ((lenght = inStream.read(buffer)) != -1) {//读到buffer中，每次读buffer长度，读到结尾为-1
+                        outputStream.write(buffer, 0, lenght);//读到stream中
+                    }
                 }
                 // Decodes with the default charset, the same one getBytes uses in writeFiles.
                 content = outputStream.toString();
-                inStream.close();
                 outputStream.close();
             }
         } catch (Exception e) {

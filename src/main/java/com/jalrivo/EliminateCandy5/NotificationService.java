@@ -29,6 +29,7 @@ public class NotificationService extends Service {
     static int id = 0;
     static int timeNoti = 0;
     PowerManager.WakeLock wakeLock = null;
+    TimerTask task = null;
 
     public NotificationService() {
         System.out.println("NotifitionService.NotifitionService()");
@@ -60,7 +61,7 @@ public class NotificationService extends Service {
 
         // Runs every second on a daemon timer; each tick also restarts NotificationWaitService if
         // it is not running.
-        timer.schedule(new TimerTask() {
+        timer.schedule(task = new TimerTask() {
             public void run() {
                 if (checkPushStatue()) {
                     showNotification();
@@ -101,14 +102,16 @@ public class NotificationService extends Service {
             wakeLock.release();
             wakeLock = null;
         }
+        // The timer is static and outlives this service, so its task ends with it.
+        task.cancel();
         stopSelf();
     }
 
-    public void removeArrayElement() {
+    public synchronized void removeArrayElement() {
         mMessageList.clear();
     }
 
-    public void setMessage(NotificationMessage messageTmp) {
+    public synchronized void setMessage(NotificationMessage messageTmp) {
         if (messageTmp != null) {
             boolean bIsHaveFullPower = false;
             boolean bIsHaveSignIn = false;
@@ -140,7 +143,7 @@ public class NotificationService extends Service {
         }
     }
 
-    public boolean checkPushStatue() {
+    public synchronized boolean checkPushStatue() {
         boolean isHave = isServiceWorked(NotificationService.this, "com.jalrivo.EliminateCandy5.NotificationWaitService");
         if (!isHave) {
             Intent service = new Intent(NotificationService.this, NotificationWaitService.class);
@@ -153,8 +156,8 @@ public class NotificationService extends Service {
         if (listSize > 0) {
             for (int i = 0; i < listSize; i++) {
                 NotificationMessage notificationMessage = mMessageList.get(i);
-                // The first entry whose mark has passed decides the result, so later due entries
-                // wait for a following tick.
+                // The first entry whose mark has passed and that has a notification to show decides
+                // the result, so later due entries wait for a following tick.
                 if (notificationMessage.getMark() < currentTime) {
                     // showNotification reads these static fields, so it must run right after this
                     // returns true.
@@ -163,7 +166,7 @@ public class NotificationService extends Service {
                     id = notificationMessage.getId();
                     if (id == 0) {
                         if (notificationMessage.getKeyId() == 0) {
-                            return false;
+                            continue;
                         } else if (notificationMessage.getKeyId() == 1) {
                             // Clearing keyId and persisting it makes the id 0 message fire only
                             // once, even after a restart.
@@ -237,7 +240,7 @@ public class NotificationService extends Service {
         }
     }
 
-    public void readData() {
+    public synchronized void readData() {
         // The order differs from saveData's array, which is harmless because the id is read from
         // the file content, not its name.
         String[] fileNames = {"sign.set", "fullPower.set"};

@@ -58,6 +58,14 @@ public class AdsTest {
     }
 
     @Test
+    public void skippedRewardedVideoFails() {
+        EliminateCandy.ispaySuccess = 0;
+        activity.onVideoCompleted("", true);
+        activity.onHide();
+        assertEquals("[AdFail]", ShadowJavaCallCpp.calls.toString());
+    }
+
+    @Test
     public void rewardedVideoWithoutNetworkFails() {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
         EliminateCandy.showChaAd();

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
@@ -55,6 +57,12 @@ public class EliminateCandyTest {
         click(showExitDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("[ExitGame]", ShadowJavaCallCpp.calls.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exitActivityEndsTheRunningApp() {
+        EliminateCandy.exitActivity();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     private static void click(AlertDialog dialog, int button) {

@@ -99,6 +99,16 @@ public class NotificationServiceTest {
     }
 
     @Test
+    public void signInIsShownBehindAFullPowerAlreadyShown() {
+        EliminateCandy.pushMessage("Full power!", "1", 0, 0);
+        EliminateCandy.pushMessage("Sign in!", "1", 1, 0);
+        NotificationService service = startPushedService();
+        service.onStartCommand(shadowOf(activity).getNextStartedService(), 0, 2);
+        tick.run();
+        assertEquals("Sign in!", shadowOf(shown(service).get(0)).getContentText());
+    }
+
+    @Test
     public void restoresBothMessagesFromTheirFiles() {
         MyFilesUtil files = new MyFilesUtil();
         files.writeFiles(activity, "fullPower.set", "5000;0;1", Context.MODE_PRIVATE);
