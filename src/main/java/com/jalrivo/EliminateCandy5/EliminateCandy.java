@@ -105,7 +105,7 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 		interstitial.setAdListener(new AdListener() {
 
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 			}
 
 			@Override
@@ -150,7 +150,7 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 		interstitial2.setAdListener(new AdListener() {
 
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 			}
 
 			@Override
@@ -617,9 +617,9 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 		
 	}
 	@Override
-	public void onVideoCompleted(String arg0, boolean arg1) {
-		// arg1 is true when the video was skipped, which earns no reward.
-		if (!arg1) {
+	public void onVideoCompleted(String rewardItemKey, boolean skipped) {
+		// A skipped video earns no reward.
+		if (!skipped) {
 			ispaySuccess = 1;
 		}
 		

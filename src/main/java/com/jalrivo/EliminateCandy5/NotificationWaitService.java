@@ -11,7 +11,7 @@ import android.os.IBinder;
 public class NotificationWaitService extends Service {
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
