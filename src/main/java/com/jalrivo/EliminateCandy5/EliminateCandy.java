@@ -91,7 +91,7 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
     }
     /**
      * Interstitial whose close reports AdScucess only if the user left the app through it
-     * (ispaySuccess == 1), otherwise AdFail.
+     * (isAdSuccess == 1), otherwise AdFail.
      */
     void createInterstitialAd() {
 
@@ -113,7 +113,7 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 				// Requests the next ad before reporting, so a later showInterstitial can find one
 				// loaded.
 				InterstitialAddRequest();
-				if(ispaySuccess == 1){
+				if(isAdSuccess == 1){
 					JavaCallCpp.AdScucess();
 				}
 				else{
@@ -124,7 +124,7 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 			@Override
 			public void onAdLeftApplication() {
 
-				ispaySuccess = 1;
+				isAdSuccess = 1;
 			}
 
 			@Override
@@ -136,7 +136,7 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 		});
 	}
 	/**
-	 * Second interstitial: closing it always reports AdFail, whatever ispaySuccess holds.
+	 * Second interstitial: closing it always reports AdFail, whatever isAdSuccess holds.
 	 */
 	void createInterstitialAd2() {
 
@@ -163,9 +163,9 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 			@Override
 			public void onAdLeftApplication() {
 
-				// ispaySuccess is shared with the first interstitial and Unity Ads; each show
+				// isAdSuccess is shared with the first interstitial and Unity Ads; each show
 				// method resets it to 0.
-				ispaySuccess = 1;
+				isAdSuccess = 1;
 			}
 
 			@Override
@@ -313,16 +313,16 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
      * lookup fails.
      */
     static String getSdkId(){
-    	String myApiKey = "";
+    	String channel = "";
     	try {
     		   ApplicationInfo ai = STATIC_REF.getPackageManager().getApplicationInfo(STATIC_REF.getPackageName(), PackageManager.GET_META_DATA);
     		   Bundle aBundle = ai.metaData;
-    		   myApiKey = aBundle.getString("UMENG_CHANNEL");
+    		   channel = aBundle.getString("UMENG_CHANNEL");
     	} catch (PackageManager.NameNotFoundException e) {
     		e.printStackTrace();
     	}
     	
-    	return myApiKey;
+    	return channel;
     }
 
     static int isSDExist(){
@@ -391,7 +391,7 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 	 * Ad result flag: 0 is set before each show; onAdLeftApplication or an unskipped
 	 * onVideoCompleted sets 1; it is read when the ad closes or hides.
 	 */
-	static int ispaySuccess = 0;
+	static int isAdSuccess = 0;
 	static Context contextAppActivity;
 
 	/**
@@ -458,13 +458,13 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 			}
 		});
 
-		LinearLayout layout_left = new LinearLayout(contextAppActivity);
-		layout_left.setOrientation(LinearLayout.VERTICAL);
-		layout_left.setGravity(Gravity.BOTTOM);
+		LinearLayout bannerLayout = new LinearLayout(contextAppActivity);
+		bannerLayout.setOrientation(LinearLayout.VERTICAL);
+		bannerLayout.setGravity(Gravity.BOTTOM);
 
-        addContentView(layout_left, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
+        addContentView(bannerLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
 
-		layout_left.addView(adView, new ViewGroup.LayoutParams(
+		bannerLayout.addView(adView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
@@ -495,7 +495,7 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 	 * onHide.
 	 */
 	public static void showChaAd() {
-		ispaySuccess = 0;
+		isAdSuccess = 0;
 
 		_appActiviy.runOnUiThread(new Runnable() {
 			@Override
@@ -536,7 +536,7 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 	 * Every failure path also starts a reload, so a later call may succeed.
 	 */
 	public static void showInterstitial() {
-		ispaySuccess = 0;
+		isAdSuccess = 0;
 		_appActiviy.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -568,7 +568,7 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 	}
 
 	public static void showInterstitial2() {
-		ispaySuccess = 0;
+		isAdSuccess = 0;
 		_appActiviy.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -603,7 +603,7 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 	@Override
 	public void onHide() {
 		// Success only if onVideoCompleted ran during this showing.
-		if(ispaySuccess== 1){
+		if(isAdSuccess== 1){
 			JavaCallCpp.AdScucess();
 		}
 		else
@@ -620,7 +620,7 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
 	public void onVideoCompleted(String rewardItemKey, boolean skipped) {
 		// A skipped video earns no reward.
 		if (!skipped) {
-			ispaySuccess = 1;
+			isAdSuccess = 1;
 		}
 		
 	}

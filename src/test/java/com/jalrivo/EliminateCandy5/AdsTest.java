@@ -59,7 +59,7 @@ public class AdsTest {
 
     @Test
     public void skippedRewardedVideoFails() {
-        EliminateCandy.ispaySuccess = 0;
+        EliminateCandy.isAdSuccess = 0;
         activity.onVideoCompleted("", true);
         activity.onHide();
         assertEquals("[AdFail]", ShadowJavaCallCpp.calls.toString());
