@@ -377,8 +377,7 @@ public class EliminateCandy extends Cocos2dxActivity implements IUnityAdsListene
      android.os.Process.killProcess(android.os.Process.myPid());
     }
     String getPackName(){
-    	String selfPkgName = mContext.getPackageName();
-    	return selfPkgName;
+    	return mContext.getPackageName();
     }
     public static String getAppName(){
     	return "Candy Fun";

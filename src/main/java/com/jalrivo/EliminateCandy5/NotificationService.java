@@ -192,7 +192,7 @@ public class NotificationService extends Service {
 
                         // The product is int milliseconds: at most 32 h 60 min 0 s, about
                         // 118,800,000, so it stays within int range.
-                        long totalTime = currentTime + totalNextTime * 1000;
+                        long totalTime = currentTime + totalNextTime * EliminateCandy.convert;
                         notificationMessage.setMark(totalTime);
                         saveData(notificationMessage);
                         return true;
@@ -215,8 +215,7 @@ public class NotificationService extends Service {
         PendingIntent pintent = PendingIntent.getActivity(NotificationService.this, 0, it, 0);
         notification.setLatestEventInfo(this, mMessageTitle, mMessage,
                 pintent);
-        String service = NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager)getSystemService(service);
+        NotificationManager mNotificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
         // Offsetting by id keeps the two kinds from replacing each other's notification.
         mNotificationManager.notify(R.id.notification_btn + id, notification);
@@ -275,7 +274,7 @@ public class NotificationService extends Service {
 
         for (int i = 0; i < myList.size(); i++) {
             // The name must match the fully qualified class name.
-            if (myList.get(i).service.getClassName().toString().equals(serviceName)) {
+            if (myList.get(i).service.getClassName().equals(serviceName)) {
                 isWork = true;
                 break;
             }
